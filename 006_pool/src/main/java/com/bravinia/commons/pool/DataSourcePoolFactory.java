@@ -133,8 +133,8 @@ public class DataSourcePoolFactory {
 
     final DataSourcePool dataSourcePool = new DataSourcePool();
 
-    GenericDataSourceFactory.createGenericDataSource(dataSourceClassName,
-        poolName, propertiesFilePath);
+    dataSourcePool.addDataSource(poolName, GenericDataSourceFactory.createGenericDataSource(
+        dataSourceClassName, poolName, propertiesFilePath));
 
     return dataSourcePool;
   }

@@ -1,6 +1,7 @@
 package com.bravinia.commons.pool;
 
 import com.bravinia.commons.pool.ds.factory.DataSourceFactory;
+import com.bravinia.commons.pool.ds.factory.JndiDataSourceFactory;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -99,8 +100,10 @@ public class PoolFactoryInstance {
    */
   private synchronized void doSynchronization() throws IOException, ClassNotFoundException {
     if (cpds == null) {
-      cpds = DataSourceFactory.createDataSource(currentPoolName, currentPropertiesFile,
-          currentJndiPoolNameJdbc);
+      cpds = currentJndiPoolNameJdbc != null
+          ? JndiDataSourceFactory.createJndiDataSource(currentJndiPoolNameJdbc)
+          : DataSourceFactory.createDataSource(org.apache.tomcat.jdbc.pool.DataSource.class.getName(),
+              currentPoolName, currentPropertiesFile);
     }
   }
 

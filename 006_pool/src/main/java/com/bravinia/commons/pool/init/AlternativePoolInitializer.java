@@ -85,8 +85,8 @@ public class AlternativePoolInitializer {
 	 * @param poolName: datasource mapping to bind to the alias
 	 */
 	private static void addAliasPool(String poolAlias, String poolName) {
-		// A NullPointerException during binding, which the comment below takes as an unknown pool
-		// name, is only logged. The remaining aliases are still bound.
+		// An unknown pool name makes addDataSource throw IllegalArgumentException, which is only
+		// logged. The remaining aliases are still bound.
 		try {
 			// Aliases resolve against the pool held by PoolFactory, which
 			// ConnectionPoolInitializer sets, so that must run first.
@@ -96,7 +96,7 @@ public class AlternativePoolInitializer {
 				log.info(MessageFormat.format("Connection pool alias \"{0}\" successfully bound to \"{1}\"", poolAlias, poolName));
 			}
 		}
-		catch (NullPointerException ne) {
+		catch (IllegalArgumentException ne) {
 			// The datasource has not been found => null
 			log.error(MessageFormat.format("Connection pool \"{0}\" doesn''t exist so it couldn''t be bound as alias \"{1}\"", poolName, poolAlias));
 		}

@@ -139,7 +139,7 @@ public class ConnectionPoolInitializer {
 		// initialized or not
 		for (String jndiPoolName : jndiPoolNameArray) {
 			final DataSourcePool dataSourcePool = DataSourcePoolFactory
-					.createPool(dataSourceClassName, null, jndiPoolName);
+					.createPool(dataSourceClassName, jndiPoolName, null);
 			if (initializedPools == 0) {
 				PoolFactory.setDataSourcePool(dataSourcePool);
 			} else {
