@@ -89,7 +89,7 @@ public class I18nContext {
         this.needISOToUTF8Transform = needISOToUTF8Transform;
         // getLocale falls back to the default I18nLocale when the asked locale is not among the
         // imported ones.
-        Locale l = this.getLocale(locale, bundle, path);
+        Locale l = locale == null ? null : this.getLocale(locale, bundle, path);
         if (locale == null) {
             log.warn(MessageFormat.format("Couldn''t find locale for bundle \"{0}\" and language \"{1}\" at path \"{2}\"! Trying to get it for the default language ...", bundle, locale, path));
             l = this.getLocale(I18nLocale.getDefault().getLocale(), bundle, path);

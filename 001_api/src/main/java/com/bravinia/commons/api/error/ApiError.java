@@ -24,7 +24,7 @@ public enum ApiError {
     parameter_invalid_badValue(EmvErrorCode.PARAMETER_INVALID.getCode(), "Parameter ''{0}'' has an invalid value: {1}. Expected values: {2}"),
     parameter_invalid_badRange(EmvErrorCode.PARAMETER_INVALID.getCode(), "Parameter ''{0}'' has an invalid value: {1}. Expected min: {2} max: {3}"),
     parameter_invalid_badFormat(EmvErrorCode.PARAMETER_INVALID.getCode(), "Parameter ''{0}'' has a bad format: {1}. Expected format: {2}"),
-    parameter_invalid_pastDate(EmvErrorCode.PARAMETER_INVALID.getCode(), "Parameter ''{0}'' is in the past: {0}"),
+    parameter_invalid_pastDate(EmvErrorCode.PARAMETER_INVALID.getCode(), "Parameter ''{0}'' is in the past: {1}"),
     parameter_required_or_invalid(EmvErrorCode.PARAMETER_INVALID.getCode(), "Parameter ''{0}'' is required and expected values are: {1}"),
     object_not_found(EmvErrorCode.OBJECT_NOT_FOUND.getCode(), "{0} with id: {1}; not found"),
     search_badSyntax(EmvErrorCode.PARAMETER_INVALID.getCode(), "Parameter ''search'' is invalid: {0}. Expected syntax: ''criterium1:value1|criterium2:value2|...''"),
