@@ -1,0 +1,81 @@
+package com.bravinia.commons.api.restful.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.bravinia.commons.api.restful.RestfulTestServer;
+import com.sun.jersey.api.client.Client;
+import com.sun.jersey.api.client.ClientHandlerException;
+import com.sun.jersey.api.client.ClientResponse;
+import com.sun.jersey.core.util.MultivaluedMapImpl;
+
+import java.io.StringWriter;
+import java.util.Collections;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.core.MultivaluedMap;
+import javax.ws.rs.core.Response;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
+import org.junit.Test;
+
+public class ClientHelperTest {
+
+	@Test
+	public void bothClientsCallWithPathQueryAndHeadersAndHideThePassword() throws Exception {
+		StringWriter log = new StringWriter();
+		Logger.getLogger(AbstractClientHelper.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+		MultivaluedMap<String, String> query = new MultivaluedMapImpl();
+		query.add("q", "x");
+		query.add("password", "secret");
+
+		for (Client client : new Client[] { ClientHelper.createClient(5000, false), ApacheClientHelper.createClient(5000, false) }) {
+			String body = AbstractClientHelper.getPartialRequestBuilder(client, RestfulTestServer.http(), query,
+					Collections.singletonMap("X-Token", "t0k3n"), "items", "7").get(String.class);
+			assertEquals("item 7 q=x token=t0k3n", body);
+		}
+
+		assertTrue(log.toString(), log.toString().contains("INFO - Call resource: " + RestfulTestServer.http() + "/items/7?"));
+		assertTrue(log.toString(), log.toString().contains("password=*****"));
+		assertFalse(log.toString(), log.toString().contains("secret"));
+	}
+
+	@Test
+	public void responsesAndRequestHeadersAreHandedOn() throws Exception {
+		Client client = ClientHelper.createClient(5000, false);
+		ClientResponse clientResponse = AbstractClientHelper.getPartialRequestBuilder(client, RestfulTestServer.http(), "items", "7")
+				.get(ClientResponse.class);
+
+		Response response = AbstractClientHelper.convertClientResponseToResponse(clientResponse).build();
+		assertEquals(200, response.getStatus());
+		assertEquals(clientResponse.getHeaders().getFirst("Content-Type"), response.getMetadata().getFirst("Content-Type"));
+		assertFalse(response.getMetadata().containsKey("Transfer-Encoding"));
+
+		HttpServletRequest request = mock(HttpServletRequest.class);
+		when(request.getHeaderNames()).thenReturn(Collections.enumeration(Collections.singletonList("X-Token")));
+		when(request.getHeader("X-Token")).thenReturn("fromRequest");
+		String body = AbstractClientHelper.addHttpRequestHeaders(
+				AbstractClientHelper.getPartialRequestBuilder(client, RestfulTestServer.http(), "items", "8"), request).get(String.class);
+		assertEquals("item 8 q=null token=fromRequest", body);
+	}
+
+	@Test
+	public void byPassVerifHTTPSReachesASelfSignedServer() throws Exception {
+		assertThrows(ClientHandlerException.class, () -> ClientHelper.createClient(5000, false)
+				.resource(RestfulTestServer.https()).path("items/1").get(String.class));
+		assertThrows(ClientHandlerException.class, () -> ApacheClientHelper.createClient(5000, false)
+				.resource(RestfulTestServer.https()).path("items/1").get(String.class));
+
+		assertEquals("item 1 q=null token=null", ClientHelper.createClient(5000, true)
+				.resource(RestfulTestServer.https()).path("items/1").get(String.class));
+		assertNotNull(ApacheClientHelper.createClient(5000, true)
+				.resource(RestfulTestServer.https()).path("items/2").get(String.class));
+	}
+}
