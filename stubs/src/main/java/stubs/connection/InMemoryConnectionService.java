@@ -37,12 +37,7 @@ public class InMemoryConnectionService implements ConnectionService {
 
 	@Override
 	public String openConnection(String apiName, String login, String pwd, String key) throws ConnectionServiceException {
-		ConnectionExceptionType type = ConnectionExceptionType.OPEN_CONNECTION_FAILED;
-		require(apiName, type, ConnectionErrorMessage.FILL_APINAME_PARAMETER);
-		require(login, type, ConnectionErrorMessage.FILL_LOGIN_PARAMETER);
-		require(pwd, type, ConnectionErrorMessage.FILL_PASSWORD_PARAMETER);
-		require(key, type, ConnectionErrorMessage.FILL_MANAGERKEY_PARAMETER);
-		return open(login);
+		return open(ConnectionExceptionType.OPEN_CONNECTION_FAILED, apiName, login, pwd, key, ConnectionErrorMessage.FILL_MANAGERKEY_PARAMETER);
 	}
 
 	@Override
@@ -98,17 +93,21 @@ public class InMemoryConnectionService implements ConnectionService {
 	}
 
 	private APIPartnerConnectionResult openPartner(String apiName, String login, String secret, String partnerKey) throws ConnectionServiceException {
-		ConnectionExceptionType type = ConnectionExceptionType.OPEN_PARTNER_CONNECTION_FAILED;
-		require(apiName, type, ConnectionErrorMessage.FILL_APINAME_PARAMETER);
-		require(login, type, ConnectionErrorMessage.FILL_LOGIN_PARAMETER);
-		require(secret, type, ConnectionErrorMessage.FILL_PASSWORD_PARAMETER);
-		require(partnerKey, type, ConnectionErrorMessage.FILL_PARTNERKEY_PARAMETER);
 		APIPartnerConnectionResult result = new APIPartnerConnectionResult();
-		result.setToken(open(login));
+		result.setToken(open(ConnectionExceptionType.OPEN_PARTNER_CONNECTION_FAILED, apiName, login, secret, partnerKey,
+				ConnectionErrorMessage.FILL_PARTNERKEY_PARAMETER));
 		return result;
 	}
 
-	private String open(String login) {
+	/**
+	 * @return the token of a new session, once every argument is there
+	 */
+	private String open(ConnectionExceptionType type, String apiName, String login, String secret, String key, ConnectionErrorMessage keyMessage)
+			throws ConnectionServiceException {
+		require(apiName, type, ConnectionErrorMessage.FILL_APINAME_PARAMETER);
+		require(login, type, ConnectionErrorMessage.FILL_LOGIN_PARAMETER);
+		require(secret, type, ConnectionErrorMessage.FILL_PASSWORD_PARAMETER);
+		require(key, type, keyMessage);
 		long id = ids.incrementAndGet();
 		String token = new SimpleEncoder().encode(login + ":" + id);
 		sessions.put(token, id);
