@@ -99,6 +99,10 @@ public class ExampleWebappTest {
         HttpURLConnection invalid = call("/api/items/0");
         assertEquals(400, invalid.getResponseCode());
         assertTrue(body(invalid).contains("<errorCode>PARAMETER_INVALID</errorCode><errorMessage>Parameter 'id' is invalid: 0</errorMessage>"));
+
+        HttpURLConnection json = call("/api/items/0", "Accept", "application/json");
+        assertEquals(400, json.getResponseCode());
+        assertEquals("{\"errorCode\":\"PARAMETER_INVALID\",\"errorMessage\":\"Parameter 'id' is invalid: 0\"}", body(json));
     }
 
     @Test

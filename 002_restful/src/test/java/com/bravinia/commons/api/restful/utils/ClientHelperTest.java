@@ -18,6 +18,7 @@ import java.io.StringWriter;
 import java.util.Collections;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.MultivaluedMap;
 import javax.ws.rs.core.Response;
 
@@ -27,6 +28,12 @@ import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 public class ClientHelperTest {
+
+	/** A plain bean, no annotations: read by the POJO mapping that the helpers switch on. */
+	public static class PlainError {
+		public String errorCode;
+		public String errorMessage;
+	}
 
 	@Test
 	public void bothClientsCallWithPathQueryAndHeadersAndHideThePassword() throws Exception {
@@ -45,6 +52,18 @@ public class ClientHelperTest {
 		assertTrue(log.toString(), log.toString().contains("INFO - Call resource: " + RestfulTestServer.http() + "/items/7?"));
 		assertTrue(log.toString(), log.toString().contains("password=*****"));
 		assertFalse(log.toString(), log.toString().contains("secret"));
+	}
+
+	@Test
+	public void bothClientsReadAJsonAnswerIntoAPlainBean() throws Exception {
+		for (Client client : new Client[] { ClientHelper.createClient(5000, false), ApacheClientHelper.createClient(5000, false) }) {
+			ClientResponse response = AbstractClientHelper.getPartialRequestBuilder(client, RestfulTestServer.http(), "items", "fail", "illegal")
+					.accept(MediaType.APPLICATION_JSON_TYPE).get(ClientResponse.class);
+			assertEquals(400, response.getStatus());
+			PlainError error = response.getEntity(PlainError.class);
+			assertEquals("PARAMETER_INVALID", error.errorCode);
+			assertEquals("Parameter 'limit' is invalid: abc", error.errorMessage);
+		}
 	}
 
 	@Test
