@@ -81,7 +81,9 @@ public abstract class AbstractClientHelper {
     }
 
     for (String headerKey : headers.keySet()) {
-      response.header(headerKey, headers.getFirst(headerKey));
+      for (String headerValue : headers.get(headerKey)) {
+        response.header(headerKey, headerValue);
+      }
     }
 
     return response;
@@ -93,7 +95,10 @@ public abstract class AbstractClientHelper {
     if (headerNames != null) {
       while (headerNames.hasMoreElements()) {
         final String headerName = headerNames.nextElement();
-        partialRequestBuilder = partialRequestBuilder.header(headerName, request.getHeader(headerName));
+        final Enumeration<String> headerValues = request.getHeaders(headerName);
+        while (headerValues.hasMoreElements()) {
+          partialRequestBuilder = partialRequestBuilder.header(headerName, headerValues.nextElement());
+        }
       }
     }
     return partialRequestBuilder;

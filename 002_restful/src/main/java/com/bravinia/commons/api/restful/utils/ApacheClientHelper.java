@@ -35,7 +35,8 @@ public final class ApacheClientHelper extends AbstractClientHelper {
       try {
         final EasySSLProtocolSocketFactory easySSLProtocolSocketFactory = new EasySSLProtocolSocketFactory();
         final Protocol easyhttps = new Protocol(HTTPS, easySSLProtocolSocketFactory, 443);
-        Protocol.registerProtocol(HTTPS, easyhttps);
+        // handed to this client alone by createClient, not registered for the whole JVM
+        clientConfig.getProperties().put(HTTPS, easyhttps);
       } catch (Exception e) {
       }
     }
@@ -64,6 +65,15 @@ public final class ApacheClientHelper extends AbstractClientHelper {
 
     HttpClient httpClient = client.getClientHandler().getHttpClient();
     configureClient(httpClient);
+    final Protocol easyhttps = (Protocol) clientConfig.getProperties().get(HTTPS);
+    if (null != easyhttps) {
+      httpClient.setHostConfiguration(new HostConfiguration() {
+        @Override
+        public synchronized void setHost(String host, int port, String protocol) {
+          setHost(host, port, HTTPS.equalsIgnoreCase(protocol) ? easyhttps : Protocol.getProtocol(protocol));
+        }
+      });
+    }
 
     client.setConnectTimeout(clientTimeOut);
     client.setReadTimeout(clientTimeOut);
@@ -89,9 +99,9 @@ public final class ApacheClientHelper extends AbstractClientHelper {
 
     HashMap<HostConfiguration, Integer> hostConnect = new HashMap<HostConfiguration, Integer>();
     hostConnect.put(HostConfiguration.ANY_HOST_CONFIGURATION, 100);
-    clientParams.setParameter("http.connection-manager.max-per-host", hostConnect);
+    connectionManager.getParams().setParameter("http.connection-manager.max-per-host", hostConnect);
 
-    clientParams.setParameter("http.connection-manager.max-total", 100);
+    connectionManager.getParams().setParameter("http.connection-manager.max-total", 100);
 
     clientParams.setParameter("http.socket.timeout", 10000);
 

@@ -46,12 +46,12 @@ public class PaginationHelper {
 
   static String incrementParam(String param) {
 
-    return String.valueOf(Integer.parseInt(param) + 1);
+    return String.valueOf((null == param ? FIRST_PAGE_INDEX : Integer.parseInt(param)) + 1);
   }
 
   static String decrementParam(String param) {
 
-    int i = Integer.parseInt(param);
+    int i = null == param ? FIRST_PAGE_INDEX : Integer.parseInt(param);
     return String.valueOf(i > 1 ? i - 1 : 1);
   }
 }

@@ -68,5 +68,9 @@ public class SampleResourceTest {
 
 		ClientResponse first = items.queryParam("page", "1").get(ClientResponse.class);
 		assertEquals(RestfulTestServer.http() + "/items?page=1", first.getHeaders().getFirst("Pagination-Prev"));
+
+		ClientResponse noPage = items.get(ClientResponse.class);
+		assertEquals(RestfulTestServer.http() + "/items?page=2", noPage.getHeaders().getFirst("Pagination-Next"));
+		assertEquals(RestfulTestServer.http() + "/items?page=1", noPage.getHeaders().getFirst("Pagination-Prev"));
 	}
 }

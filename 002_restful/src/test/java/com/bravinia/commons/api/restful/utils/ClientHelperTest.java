@@ -12,9 +12,11 @@ import com.bravinia.commons.api.restful.RestfulTestServer;
 import com.sun.jersey.api.client.Client;
 import com.sun.jersey.api.client.ClientHandlerException;
 import com.sun.jersey.api.client.ClientResponse;
+import com.sun.jersey.client.apache.ApacheHttpClient;
 import com.sun.jersey.core.util.MultivaluedMapImpl;
 
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.servlet.http.HttpServletRequest;
@@ -22,6 +24,8 @@ import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.MultivaluedMap;
 import javax.ws.rs.core.Response;
 
+import org.apache.commons.httpclient.HostConfiguration;
+import org.apache.commons.httpclient.params.HttpConnectionManagerParams;
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
@@ -79,10 +83,27 @@ public class ClientHelperTest {
 
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		when(request.getHeaderNames()).thenReturn(Collections.enumeration(Collections.singletonList("X-Token")));
-		when(request.getHeader("X-Token")).thenReturn("fromRequest");
+		when(request.getHeaders("X-Token")).thenReturn(Collections.enumeration(Arrays.asList("fromRequest", "again")));
 		String body = AbstractClientHelper.addHttpRequestHeaders(
 				AbstractClientHelper.getPartialRequestBuilder(client, RestfulTestServer.http(), "items", "8"), request).get(String.class);
-		assertEquals("item 8 q=null token=fromRequest", body);
+		assertEquals("item 8 q=null token=fromRequest,again", body);
+
+		ClientResponse twoCookies = mock(ClientResponse.class);
+		MultivaluedMap<String, String> headers = new MultivaluedMapImpl();
+		headers.add("Set-Cookie", "a=1");
+		headers.add("Set-Cookie", "b=2");
+		when(twoCookies.getStatus()).thenReturn(200);
+		when(twoCookies.getHeaders()).thenReturn(headers);
+		assertEquals(Arrays.asList("a=1", "b=2"),
+				AbstractClientHelper.convertClientResponseToResponse(twoCookies).build().getMetadata().get("Set-Cookie"));
+	}
+
+	@Test
+	public void theApacheClientsConnectionManagerHoldsThePoolLimits() throws Exception {
+		HttpConnectionManagerParams params = ((ApacheHttpClient) ApacheClientHelper.createClient(5000, false)).getClientHandler()
+				.getHttpClient().getHttpConnectionManager().getParams();
+		assertEquals(100, params.getMaxTotalConnections());
+		assertEquals(100, params.getMaxConnectionsPerHost(HostConfiguration.ANY_HOST_CONFIGURATION));
 	}
 
 	@Test
@@ -96,5 +117,8 @@ public class ClientHelperTest {
 				.resource(RestfulTestServer.https()).path("items/1").get(String.class));
 		assertNotNull(ApacheClientHelper.createClient(5000, true)
 				.resource(RestfulTestServer.https()).path("items/2").get(String.class));
+		// the bypass stays with the client that asked for it
+		assertThrows(ClientHandlerException.class, () -> ApacheClientHelper.createClient(5000, false)
+				.resource(RestfulTestServer.https()).path("items/3").get(String.class));
 	}
 }
