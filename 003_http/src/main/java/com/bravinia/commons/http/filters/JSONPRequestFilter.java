@@ -154,11 +154,16 @@ public class JSONPRequestFilter implements Filter {
   public class JSONPWrapperResponse extends HttpServletResponseWrapper {
     private ByteArrayOutputStream output = new ByteArrayOutputStream();
 
+    private PrintWriter writer;
+
     public JSONPWrapperResponse(HttpServletResponse response) {
       super(response);
     }
 
     public byte[] getData() {
+      if (writer != null) {
+        writer.flush();
+      }
       return output.toByteArray();
     }
 
@@ -170,9 +175,12 @@ public class JSONPRequestFilter implements Filter {
 
     @Override
     public PrintWriter getWriter() throws IOException {
-      // Text reaches the buffer only when flushed. Auto-flush fires on println, and encoding uses
-      // the platform default charset.
-      return new PrintWriter(getOutputStream(), true);
+      // One writer, whose text reaches the buffer when flushed: on println, or by getData. Encoding
+      // uses the platform default charset.
+      if (writer == null) {
+        writer = new PrintWriter(getOutputStream(), true);
+      }
+      return writer;
     }    
     
     @Override
@@ -183,6 +191,15 @@ public class JSONPRequestFilter implements Filter {
     @Override
     public void setContentType(String type) {
       // Ignored so that the filter sets the content type of the JSONP response itself.
+    }
+
+    @Override
+    public void setContentLength(int len) {
+      // Ignored: the JSONP response is longer than the body measured downstream.
+    }
+
+    // Servlet 3.1's form of setContentLength, ignored for the same reason
+    public void setContentLengthLong(long len) {
     }
   }
 

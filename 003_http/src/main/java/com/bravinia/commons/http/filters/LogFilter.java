@@ -3,6 +3,7 @@ package com.bravinia.commons.http.filters;
 import com.bravinia.commons.http.utils.ParamChecker;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.MessageFormat;
@@ -12,12 +13,15 @@ import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
 import javax.servlet.ServletException;
+import javax.servlet.ServletInputStream;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.SystemUtils;
 import org.apache.log4j.Logger;
 
@@ -71,7 +75,8 @@ public class LogFilter implements Filter {
             httpRequest.getContentType(),
             String.valueOf(httpRequest.getContentLength())));
         if (activeEntitylogging) {
-        	// logBody reads the request input stream to its end before chain.doFilter runs.
+        	// The body is kept in memory, so logBody and then the chain each read it whole.
+        	httpRequest = new BodyKeptRequest(httpRequest);
         	builder.append(MessageFormat.format(LOG_BODY_FORMAT, logBody(httpRequest)));
         }
         LOG.debug(builder.toString());
@@ -108,6 +113,36 @@ public class LogFilter implements Filter {
   }
 
 public void destroy() {}
+
+  /**
+   * The request with its body read once, handed out again on each getInputStream or getReader.
+   */
+  private static class BodyKeptRequest extends HttpServletRequestWrapper {
+
+    private final byte[] body;
+
+    BodyKeptRequest(HttpServletRequest request) throws IOException {
+      super(request);
+      body = IOUtils.toByteArray(request.getInputStream());
+    }
+
+    @Override
+    public ServletInputStream getInputStream() {
+      final ByteArrayInputStream input = new ByteArrayInputStream(body);
+      return new ServletInputStream() {
+        @Override
+        public int read() {
+          return input.read();
+        }
+      };
+    }
+
+    @Override
+    public BufferedReader getReader() throws IOException {
+      String encoding = getCharacterEncoding();
+      return new BufferedReader(new InputStreamReader(getInputStream(), encoding == null ? "ISO-8859-1" : encoding));
+    }
+  }
   
   public static String logRequestHeader(HttpServletRequest httpRequest) {
     StringBuilder builder = new StringBuilder();

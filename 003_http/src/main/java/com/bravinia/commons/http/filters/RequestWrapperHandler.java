@@ -2,6 +2,7 @@ package com.bravinia.commons.http.filters;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -30,7 +31,13 @@ public class RequestWrapperHandler implements InvocationHandler {
   @Override
   public Object invoke(Object proxy, Method method, Object[] args)
       throws Throwable {
-    Object ret = method.invoke(request, args);
+    Object ret;
+    try {
+      ret = method.invoke(request, args);
+    } catch (InvocationTargetException e) {
+      // the request's own exception reaches the caller, not its reflective wrapper
+      throw e.getTargetException();
+    }
     // Null results pass through unchanged.
     if (ret != null) {
       if ("getHeaders".equals(method.getName())) {

@@ -20,9 +20,9 @@ public class IPDetector {
 	private static final String PRIVATE_IPV4_ADDRESS_REGEX = "(^127\\.0\\.0\\.1)|(^10\\.)|(^172\\.1[6-9]\\.)|(^172\\.2[0-9]\\.)|(^172\\.3[0-1]\\.)|(^192\\.168\\.)";
 	private static final String PRIVATE_IPV6_ADDRESS_REGEX = "(^fe8)|(^fe9)|(^fea)|(^feA)|(^feb)|(^feB)";
 
-	private static Pattern IPV4_ADDRESS_PATTERN = null;
-	private static Pattern PRIVATE_IPV4_ADDRESS_PATTERN = null;
-	private static Pattern PRIVATE_IPV6_ADDRESS_PATTERN = null;
+	private static Pattern IPV4_ADDRESS_PATTERN = Pattern.compile(IPV4_ADDRESS_REGEX);
+	private static Pattern PRIVATE_IPV4_ADDRESS_PATTERN = Pattern.compile(PRIVATE_IPV4_ADDRESS_REGEX);
+	private static Pattern PRIVATE_IPV6_ADDRESS_PATTERN = Pattern.compile(PRIVATE_IPV6_ADDRESS_REGEX);
 
 	private static String HEADER_X_FORWARDED_FOR = "X-Forwarded-For";
 
@@ -109,7 +109,8 @@ public class IPDetector {
 	public static InetAddress getInetAddress(HttpServletRequest request)
 			throws UnknownHostException {
 
-		return InetAddress.getByName(getAddressFromRequest(request));
+		// the header may list several addresses: the first is the client's
+		return InetAddress.getByName(getAddressFromRequest(request).split(",")[0].trim());
 	}
 
 	public static IPVersion getIpVersion(HttpServletRequest request)

@@ -20,6 +20,7 @@ public class LittleHoneyPot {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
 			log.error("Little honey pot interrupted!");
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -91,7 +91,8 @@ public class ParamChecker {
 		ImprovedTokenizer strk = new ImprovedTokenizer(paramValue, separator);
 		while(strk.hasMoreElements()) {
 			String tmp = strk.nextToken();
-			result.add(Long.valueOf(tmp.trim()));
+			// an empty field is null, as a blank value is in getValueAsInteger
+			result.add(tmp == null ? null : Long.valueOf(tmp.trim()));
 		}
 		return result;
 	}

@@ -3,25 +3,38 @@ package com.bravinia.commons.http.filters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doThrow;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import com.bravinia.commons.http.filters.sso.PPFilter;
 import com.bravinia.commons.properties.EmvProperties;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
+import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletContext;
+import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
@@ -64,6 +77,43 @@ public class FiltersTest {
 		ArgumentCaptor<ServletRequest> passed = ArgumentCaptor.forClass(ServletRequest.class);
 		verify(chain).doFilter(passed.capture(), any(ServletResponse.class));
 		assertEquals("caf\u00e9", ((HttpServletRequest) passed.getValue()).getHeader("X-Name"));
+		when(request.getInputStream()).thenThrow(new IOException("closed"));
+		assertThrows(IOException.class, () -> passed.getValue().getInputStream());
+	}
+
+	@Test
+	public void theLoggedBodyStillReachesTheChain() throws Exception {
+		Logger.getLogger(LogFilter.class).setLevel(Level.DEBUG);
+		LogFilter filter = new LogFilter();
+		filter.init(config("ActiveEntitylogging", "true"));
+		when(request.getMethod()).thenReturn("POST");
+		when(request.getRequestURL()).thenReturn(new StringBuffer("http://localhost/app"));
+		when(request.getParameterNames()).thenReturn(Collections.<String> emptyEnumeration());
+		when(request.getHeaderNames()).thenReturn(Collections.<String> emptyEnumeration());
+		ByteArrayInputStream body = new ByteArrayInputStream("{\"a\":1}".getBytes(StandardCharsets.UTF_8));
+		when(request.getInputStream()).thenReturn(new ServletInputStream() {
+			public int read() {
+				return body.read();
+			}
+		});
+
+		filter.doFilter(request, response, chain);
+
+		ArgumentCaptor<ServletRequest> passed = ArgumentCaptor.forClass(ServletRequest.class);
+		verify(chain).doFilter(passed.capture(), any(ServletResponse.class));
+		assertEquals("{\"a\":1}", IOUtils.toString(passed.getValue().getInputStream(), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void thePPFilterRemovesOnlyTheLeadingContextPath() throws Exception {
+		when(request.getRequestURI()).thenReturn("/app/apple/list");
+		when(request.getContextPath()).thenReturn("/app");
+		RequestDispatcher dispatcher = mock(RequestDispatcher.class);
+		when(request.getRequestDispatcher("/apple/list")).thenReturn(dispatcher);
+
+		new PPFilter().doFilter(request, response, chain);
+
+		verify(dispatcher).forward(request, response);
 	}
 
 	@Test
@@ -88,5 +138,30 @@ public class FiltersTest {
 		filter.doFilter(request, response, chain);
 
 		verify(chain).doFilter(request, response);
+	}
+
+	@Test
+	public void theJsonpFilterWrapsAnUnflushedWriterAndDropsTheShorterLength() throws Exception {
+		JSONPRequestFilter filter = new JSONPRequestFilter();
+		filter.init(config());
+		when(request.getMethod()).thenReturn("GET");
+		when(request.getParameter("callback")).thenReturn("cb");
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		when(response.getOutputStream()).thenReturn(new ServletOutputStream() {
+			public void write(int b) {
+				sent.write(b);
+			}
+		});
+		doAnswer(call -> {
+			ServletResponse wrapper = call.getArgument(1);
+			wrapper.setContentLength(7);
+			wrapper.getWriter().print("{\"a\":1}");
+			return null;
+		}).when(chain).doFilter(any(ServletRequest.class), any(ServletResponse.class));
+
+		filter.doFilter(request, response, chain);
+
+		assertEquals("cb({\"a\":1});", sent.toString("UTF-8"));
+		verify(response, never()).setContentLength(anyInt());
 	}
 }

@@ -45,6 +45,7 @@ public class IPDetectorTest {
 		assertEquals("2001:db8::7", v6.getIpAddressV6());
 		assertNull(v6.getIpAddressV4());
 		assertEquals(IPVersion.IPv6, IPDetector.getIpVersion(request("2001:db8::7")));
+		assertEquals(IPVersion.IPv4, IPDetector.getIpVersion(request("203.0.113.5, 10.0.0.1")));
 	}
 
 	@Test

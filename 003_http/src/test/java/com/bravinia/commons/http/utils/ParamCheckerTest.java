@@ -32,12 +32,13 @@ public class ParamCheckerTest {
 
 	@Test
 	public void valuesAreTrimmedAndDefaulted() {
-		HttpServletRequest request = request("id", " 42 ", "ids", "1;2; 3", "flag", " true ", "blank", " ");
+		HttpServletRequest request = request("id", " 42 ", "ids", "1;2; 3", "gaps", "1;;3;", "flag", " true ", "blank", " ");
 		assertEquals(Long.valueOf(42), ParamChecker.getValueAsLong(request, "id"));
 		assertEquals(Long.valueOf(7), ParamChecker.getValueAsLong(request, "missing", 7L));
 		assertEquals(Integer.valueOf(5), ParamChecker.getValueAsInteger(request, "blank", 5));
 		assertNull(ParamChecker.getValueAsInteger(request, "blank"));
 		assertEquals(Arrays.asList(1L, 2L, 3L), ParamChecker.getValueAsLongList(request, "ids", ";"));
+		assertEquals(Arrays.asList(1L, null, 3L, null), ParamChecker.getValueAsLongList(request, "gaps", ";"));
 		assertTrue(ParamChecker.getValueAsBoolean(request, "flag"));
 		assertFalse(ParamChecker.getValueAsBoolean(request, "missing", "false"));
 		assertEquals("42", ParamChecker.getFirstHttpAttributeStringValue(request, "id"));

@@ -37,9 +37,9 @@ public class PPFilter implements Filter {
         // check.
         HttpServletRequest request = (HttpServletRequest) servletRequest;
         String path = request.getRequestURI();
-        // Every occurrence of the context path is removed, e.g. "/app/users/list" with context
-        // "/app" gives "/users/list"; for the root context the URI is unchanged.
-        String controller = path.replace(request.getContextPath(), "");
+        // The leading context path is removed, e.g. "/app/users/list" with context "/app" gives
+        // "/users/list"; for the root context the URI is unchanged.
+        String controller = path.substring(request.getContextPath().length());
 
         if (this.log.isDebugEnabled()) {
             this.log.debug(MessageFormat.format("Dispatch url: \"{0}\"", request.getRequestURI()));

@@ -44,6 +44,9 @@ public abstract class AbstractPingPongServlet extends PongPingServlet {
 	 * @return {@link EntityManager}
 	 */
 	protected EntityManager createEntityManager(final EntityManagerFactory emf) {
+		if (emf == null) {
+			throw new PersistenceException("No entity manager factory");
+		}
 		return emf.createEntityManager();
 	}
 
@@ -54,8 +57,9 @@ public abstract class AbstractPingPongServlet extends PongPingServlet {
 	protected void buildMessage(final PrintWriter writer) {
 		String mess = "";
 		String retour = PONG_PING_OK;
-		EntityManager em = createEntityManager(this.emf);
+		EntityManager em = null;
 		try {
+			em = createEntityManager(this.emf);
 			Query query = em.createNativeQuery(PING_PONG_QUERY);
 			mess = (String) query.getSingleResult();
 		} catch (NoResultException e) {

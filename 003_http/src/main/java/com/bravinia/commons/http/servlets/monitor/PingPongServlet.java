@@ -36,4 +36,15 @@ public class PingPongServlet extends AbstractPingPongServlet {
 		}
 	}
 
+	/**
+	 * Closes the entity manager factory that init created.
+	 */
+	@Override
+	public void destroy() {
+		if (this.emf != null) {
+			this.emf.close();
+		}
+		super.destroy();
+	}
+
 }
