@@ -125,7 +125,8 @@ public class ConfigAlternativePropertiesLauncher {
         // The search starts one past the prefix, so the character right after "alt" is treated as
         // a separator, whatever it is.
         final int index = k.indexOf(POOL_POST_NUM_INFIX, ROOT_PREFIX.length() + 1);
-        if (index != -1) {
+        // a key with no order segment, or that ends right after the infix, is skipped
+        if (index > ROOT_PREFIX.length() + 1 && k.length() > index + POOL_POST_NUM_INFIX.length()) {
           // For "alt.1.pool.jndiname", index is 6, order is substring(4, 5) = "1", and rest starts
           // at 11, giving "jndiname". The order segment must be at least one character long.
           final String order = k.substring(ROOT_PREFIX.length() + 1, index - 1);

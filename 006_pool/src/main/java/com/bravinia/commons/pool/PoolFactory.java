@@ -3,10 +3,10 @@ package com.bravinia.commons.pool;
 import com.bravinia.commons.pool.ds.factory.DataSourceFactory;
 
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -75,7 +75,8 @@ public final class PoolFactory {
   }
 
   public static void initPool(final String dataSourceClassName) {
-    dataSourcePool.addDataSource(null,
+    // With no pool name given, the source is named after its class.
+    dataSourcePool.addDataSource(dataSourceClassName,
         DataSourceFactory.createDataSource(dataSourceClassName, null, null));
   }
 
@@ -167,10 +168,10 @@ public final class PoolFactory {
   }
 
   /**
-   * Formatter for the timestamp returned by the test query
+   * Mask of the timestamp returned by the test query: a formatter is made per call, as
+   * SimpleDateFormat is not thread-safe
    */
-  private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat(
-      "yyyy-MM-dd HH:mm:ss z");
+  private static final String TEST_DATE_MASK = "yyyy-MM-dd HH:mm:ss z";
 
   /**
    * Test pool connection with the given statement
@@ -186,10 +187,10 @@ public final class PoolFactory {
     Connection c = null;
     Statement s = null;
     ResultSet rs = null;
-    Date test = null;
+    Timestamp test = null;
 
     // SQLExceptions are rewrapped in a plain Exception whose message starts with "SQLException: ".
-    // The connection is closed in finally either way.
+    // The result set, statement and connection are closed in finally either way.
     try {
       // Get connection with data source
       c = dataSource.getConnection();
@@ -202,7 +203,7 @@ public final class PoolFactory {
 
       // Only the first column of the first row is read. An empty result gives "Timestamp: null".
       if (rs.next()) {
-        test = rs.getDate(1);
+        test = rs.getTimestamp(1);
       }
 
       rs.close();
@@ -212,8 +213,14 @@ public final class PoolFactory {
       throw new Exception("SQLException: " + se, se);
     } finally {
 
-      // Properly close connection
+      // Properly close result set, statement and connection
 
+      if (rs != null) {
+        rs.close();
+      }
+      if (s != null) {
+        s.close();
+      }
       if (c != null) {
         c.close();
       }
@@ -225,7 +232,7 @@ public final class PoolFactory {
     if (test == null) {
       sb.append("null");
     } else {
-      sb.append(DATE_FORMATTER.format(test));
+      sb.append(new SimpleDateFormat(TEST_DATE_MASK).format(test));
     }
 
     return sb.toString();

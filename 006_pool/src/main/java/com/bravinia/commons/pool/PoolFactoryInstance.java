@@ -5,10 +5,10 @@ import com.bravinia.commons.pool.ds.factory.JndiDataSourceFactory;
 
 import java.io.IOException;
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 
@@ -38,7 +38,7 @@ public class PoolFactoryInstance {
   /**
    * The data source, lazy loaded
    */
-  private DataSource cpds = null;
+  private volatile DataSource cpds = null;
 
   /**
    * Simple constructor
@@ -128,7 +128,7 @@ public class PoolFactoryInstance {
     Connection c = null;
     Statement s = null;
     ResultSet rs = null;
-    Date test = null;
+    Timestamp test = null;
 
     try {
       // Get connection with data source
@@ -141,7 +141,7 @@ public class PoolFactoryInstance {
       rs = s.executeQuery(timestampQuery);
 
       if (rs.next()) {
-        test = rs.getDate(1);
+        test = rs.getTimestamp(1);
       }
 
       rs.close();
@@ -151,7 +151,13 @@ public class PoolFactoryInstance {
       throw new Exception("SQLException: " + se, se);
     } finally {
 
-      // Properly close connection
+      // Properly close result set, statement and connection
+      if (rs != null) {
+        rs.close();
+      }
+      if (s != null) {
+        s.close();
+      }
       if (c != null) {
         c.close();
       }
@@ -166,7 +172,7 @@ public class PoolFactoryInstance {
   }
 
   /**
-   * Closes a connection of the data source and drops the data source
+   * Closes a connection of the data source, shuts a Tomcat JDBC pool down, and drops the data source
    */
   public void close() {
     if (cpds != null) {
@@ -177,6 +183,9 @@ public class PoolFactoryInstance {
       } catch (SQLException e) {
         log.error(MessageFormat.format("Error while closing connection \"{0}\"", currentPoolName),
             e);
+      }
+      if (cpds instanceof org.apache.tomcat.jdbc.pool.DataSource) {
+        ((org.apache.tomcat.jdbc.pool.DataSource) cpds).close();
       }
       cpds = null;
     }

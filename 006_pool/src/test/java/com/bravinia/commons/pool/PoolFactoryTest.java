@@ -45,6 +45,12 @@ public class PoolFactoryTest {
     assertNull(PoolFactory.getDataSource("unknown"));
   }
 
+  @Test
+  public void aPoolInitialisedByItsClassAloneIsTheMainOne() throws Exception {
+    PoolFactory.initPool(MockedDataSource.class.getName());
+    assertTrue(PoolFactory.testPool().startsWith("Timestamp: 20"));
+  }
+
   @Test(expected = IllegalArgumentException.class)
   public void aPoolNameMissingFromThePoolFileIsRefused() throws Exception {
     write(folder.getRoot(), "pool.properties", h2Pool("factoryA"));

@@ -34,16 +34,21 @@ public class DataSourceJNDI implements DataSource {
 	 * Construit la source et délègue la récupréation de connection à la source identifiée via JNDI..
 	 */
 	public Connection getConnection() throws SQLException {
+		Connection cnx = null;
 		try {
 			// A new InitialContext and lookup on each call means a source rebound in the directory
 			// is used by the next connection.
 			DataSource ds = this.lookupDatasource();
-			Connection cnx = ds.getConnection();
+			cnx = ds.getConnection();
 			// Every connection handed out has auto-commit forced on, whatever default the target
 			// source uses.
 			cnx.setAutoCommit(true);
 			return cnx;
 		} catch (Exception e) {
+			// A connection obtained before the failure goes back to its source.
+			if (cnx != null) {
+				cnx.close();
+			}
 			// Lookup and connection failures alike come out as an SQLException carrying only the
 			// message text.
 			throw new SQLException(e.getMessage());
@@ -55,11 +60,15 @@ public class DataSourceJNDI implements DataSource {
 	 */
 	public Connection getConnection(String user, String password)
 			throws SQLException {
+		Connection cnx = null;
 		try {
 			DataSource ds = this.lookupDatasource();
-			Connection cnx = ds.getConnection(user,password);
+			cnx = ds.getConnection(user,password);
 			cnx.setAutoCommit(true);
 			return cnx;		} catch (Exception e) {
+			if (cnx != null) {
+				cnx.close();
+			}
 			throw new SQLException(e.getMessage());
 		}
 	}
@@ -69,7 +78,11 @@ public class DataSourceJNDI implements DataSource {
 	 */
 	private DataSource lookupDatasource() throws NamingException {
 		Context initCtx = new InitialContext();
-		return (DataSource) initCtx.lookup(this.fullJndiName);
+		try {
+			return (DataSource) initCtx.lookup(this.fullJndiName);
+		} finally {
+			initCtx.close();
+		}
 	}
 
 	/* (non-Javadoc)
