@@ -10,9 +10,11 @@ import java.text.MessageFormat;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Locale;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.log4j.Logger;
 
@@ -35,10 +37,10 @@ public class I18nContext {
     public static final String DEFAULT_BUNDLE_ENCODING = "ISO-8859-1";
     private final static Logger log = Logger.getLogger(I18nContext.class.getName());
     /**
-     * Shared by every instance and every bundle: it is filled once, from the bundle and path of
-     * the first lookup, and then reused for all later bundles and paths.
+     * The locales of each bundle, shared by every instance: a bundle's set is filled once, from the
+     * path of its first lookup, and then reused for all later lookups of that bundle.
      */
-    private static Set<Locale> ccmdLocales = null;
+    private static final Map<String, Set<Locale>> ccmdLocales = new ConcurrentHashMap<String, Set<Locale>>();
     /**
      * The {@link java.util.ResourceBundle} containing the properties of the {@link
      * com.bravinia.commons.i18n.shared.I18nLocale}.
@@ -208,13 +210,13 @@ public class I18nContext {
      *
      * @param bundle The name of the {@link #resourceBundle} (relative to the CLASSPATH).
      * @param path   The path of the language properties files in the servlet context.
-     * @return The {@link #ccmdLocales}.
+     * @return The bundle's {@link #ccmdLocales}.
      */
     private Set<Locale> getCcmdLocales(final String bundle, final String path) {
         // The null check is repeated inside importCcmdLocales before the set is filled.
-        if (ccmdLocales == null)
+        if (ccmdLocales.get(bundle) == null)
             importCcmdLocales(bundle, path);
-        return ccmdLocales;
+        return ccmdLocales.get(bundle);
     }
 
     /**
@@ -224,8 +226,9 @@ public class I18nContext {
      * @param path   The path of the language properties files in the servlet context.
      */
     private synchronized void importCcmdLocales(final String bundle, String path) {
-        if (ccmdLocales == null) {
-            ccmdLocales = new HashSet<Locale>();
+        if (ccmdLocales.get(bundle) == null) {
+            // Filled here, then published whole, so no other thread reads a partial set.
+            final Set<Locale> locales = new HashSet<Locale>();
             if (path == null) {
                 // With no path, the root of this class loader's classpath is scanned.
                 path = this.getClass().getClassLoader().getResource("").getPath();
@@ -243,7 +246,7 @@ public class I18nContext {
                         // The file name must start with the bundle name and one separator:
                         // "messages_fr_FR.properties" for bundle "messages" gives "fr_FR".
                         String locale = f.substring(bundle.length() + 1, f.length());
-                        ccmdLocales.add(this.transformISOLocale(locale));
+                        locales.add(this.transformISOLocale(locale));
                         if (log.isDebugEnabled()) {
                             log.debug(MessageFormat.format("Imported locale \"{0}\", filename \"{1}\"", locale, fileName));
                         }
@@ -253,6 +256,7 @@ public class I18nContext {
                 // The set stays empty, so every later lookup falls back to the default locale.
                 log.warn(MessageFormat.format("Couldn''t find language properties for bundle \"{0}\" in the path: \"{1}\"!", bundle, path));
             }
+            ccmdLocales.put(bundle, locales);
         }
     }
 

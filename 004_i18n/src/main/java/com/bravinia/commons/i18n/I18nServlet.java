@@ -68,6 +68,7 @@ public class I18nServlet extends HttpServlet {
             	// The bracketed name is the form some clients use for array parameters.
             	keyList = ParamChecker.getMultipleValuesAsStringList(request,"keyList[]");
             }
+            ParamChecker.isNullThrowIllegalArgumentException(keyList, "the parameter 'keyList' is required");
             final String bundle = ParamChecker.getValueAsString(request, HTTP_ATTR_BUNDLE);
             final String locale = ParamChecker.getValueAsString(request, "locale");
             
@@ -75,8 +76,7 @@ public class I18nServlet extends HttpServlet {
             	log.debug(MessageFormat.format("Accessing text properties of the \"{0}\" bundle, \"{1}\" locale", bundle, locale));
             	log.debug(MessageFormat.format("Path: \"{0}\"", path));
             }
-            // The bundle's locale set is loaded once per JVM, by the first lookup, whatever bundle
-            // later requests name.
+            // Each bundle's locale set is loaded once per JVM, by its first lookup.
             final I18nContext i18n = new I18nContext(bundle, locale, path);
 
             // Set before getWriter, so the writer encodes the JSON as UTF-8.
@@ -96,8 +96,10 @@ public class I18nServlet extends HttpServlet {
             responseWriter.close();
         }
         catch (Exception e) {
-            // Every failure is only logged, and the response keeps its default status.
+            // Every failure is logged and answered with an error status: 400 for a missing or invalid
+            // parameter, 500 otherwise.
             log.error("Error in doPost", e);
+            response.setStatus(e instanceof IllegalArgumentException ? HttpServletResponse.SC_BAD_REQUEST : HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 }

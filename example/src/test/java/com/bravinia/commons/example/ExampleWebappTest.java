@@ -126,6 +126,8 @@ public class ExampleWebappTest {
 
     @Test
     public void theI18nServletAnswersJsonWrappedByTheJsonpFilter() throws Exception {
+        // another bundle looked up first leaves the example bundle its own locales
+        status("/i18n?bundle=nosuch&keyList=greeting");
         String query = "/i18n?bundle=example&keyList=greeting&keyList=farewell&locale=fr-FR";
         JSONObject texts = new JSONObject(get(query));
         assertEquals("Bonjour", texts.getString("greeting"));
