@@ -20,9 +20,9 @@ public class IPDetector {
 	private static final String PRIVATE_IPV4_ADDRESS_REGEX = "(^127\\.0\\.0\\.1)|(^10\\.)|(^172\\.1[6-9]\\.)|(^172\\.2[0-9]\\.)|(^172\\.3[0-1]\\.)|(^192\\.168\\.)";
 	private static final String PRIVATE_IPV6_ADDRESS_REGEX = "(^fe8)|(^fe9)|(^fea)|(^feA)|(^feb)|(^feB)";
 
-	private static Pattern IPV4_ADDRESS_PATTERN = Pattern.compile(IPV4_ADDRESS_REGEX);
-	private static Pattern PRIVATE_IPV4_ADDRESS_PATTERN = Pattern.compile(PRIVATE_IPV4_ADDRESS_REGEX);
-	private static Pattern PRIVATE_IPV6_ADDRESS_PATTERN = Pattern.compile(PRIVATE_IPV6_ADDRESS_REGEX);
+	private static final Pattern IPV4_ADDRESS_PATTERN = Pattern.compile(IPV4_ADDRESS_REGEX);
+	private static final Pattern PRIVATE_IPV4_ADDRESS_PATTERN = Pattern.compile(PRIVATE_IPV4_ADDRESS_REGEX);
+	private static final Pattern PRIVATE_IPV6_ADDRESS_PATTERN = Pattern.compile(PRIVATE_IPV6_ADDRESS_REGEX);
 
 	private static String HEADER_X_FORWARDED_FOR = "X-Forwarded-For";
 
@@ -60,12 +60,6 @@ public class IPDetector {
 		String[] listAdresses = forwardedFor.split(",");
 		String publicAddress = null;
 		String address = null;
-
-		PRIVATE_IPV4_ADDRESS_PATTERN = Pattern
-				.compile(PRIVATE_IPV4_ADDRESS_REGEX);
-
-		PRIVATE_IPV6_ADDRESS_PATTERN = Pattern
-				.compile(PRIVATE_IPV6_ADDRESS_REGEX);
 
 		boolean found = false;
 		int size = listAdresses.length;
@@ -157,12 +151,6 @@ public class IPDetector {
 	 */
 	private static String findNonPrivateIp4Address(String forwardedFor) {
 
-		if (IPV4_ADDRESS_PATTERN == null) {
-			IPV4_ADDRESS_PATTERN = Pattern.compile(IPV4_ADDRESS_REGEX);
-			PRIVATE_IPV4_ADDRESS_PATTERN = Pattern
-					.compile(PRIVATE_IPV4_ADDRESS_REGEX);
-		}
-
 		Matcher matcher = IPV4_ADDRESS_PATTERN.matcher(forwardedFor);
 
 		while (matcher.find()) {
@@ -188,9 +176,6 @@ public class IPDetector {
 		String[] listAdresses = forwardedFor.split(",");
 		String publicAddress = null;
 		String address = null;
-
-		PRIVATE_IPV6_ADDRESS_PATTERN = Pattern
-				.compile(PRIVATE_IPV6_ADDRESS_REGEX);
 
 		boolean found = false;
 		int size = listAdresses.length;
