@@ -187,7 +187,7 @@ public final class PoolFactory {
     Connection c = null;
     Statement s = null;
     ResultSet rs = null;
-    Timestamp test = null;
+    Timestamp timestamp = null;
 
     // SQLExceptions are rewrapped in a plain Exception whose message starts with "SQLException: ".
     // The result set, statement and connection are closed in finally either way.
@@ -203,7 +203,7 @@ public final class PoolFactory {
 
       // Only the first column of the first row is read. An empty result gives "Timestamp: null".
       if (rs.next()) {
-        test = rs.getTimestamp(1);
+        timestamp = rs.getTimestamp(1);
       }
 
       rs.close();
@@ -229,10 +229,10 @@ public final class PoolFactory {
     final StringBuilder sb = new StringBuilder(100);
 
     sb.append("Timestamp: ");
-    if (test == null) {
+    if (timestamp == null) {
       sb.append("null");
     } else {
-      sb.append(new SimpleDateFormat(TEST_DATE_MASK).format(test));
+      sb.append(new SimpleDateFormat(TEST_DATE_MASK).format(timestamp));
     }
 
     return sb.toString();

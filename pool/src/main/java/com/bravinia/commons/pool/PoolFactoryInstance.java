@@ -128,7 +128,7 @@ public class PoolFactoryInstance {
     Connection c = null;
     Statement s = null;
     ResultSet rs = null;
-    Timestamp test = null;
+    Timestamp timestamp = null;
 
     try {
       // Get connection with data source
@@ -141,7 +141,7 @@ public class PoolFactoryInstance {
       rs = s.executeQuery(timestampQuery);
 
       if (rs.next()) {
-        test = rs.getTimestamp(1);
+        timestamp = rs.getTimestamp(1);
       }
 
       rs.close();
@@ -168,7 +168,7 @@ public class PoolFactoryInstance {
     return MessageFormat.format(
         "connectionPoolName=\"{0}\", jndiPoolNameJdbc=\"{1}\", propertiesFile=\"{2}\", db timestamp=\"{3}\"",
         currentPoolName, currentJndiPoolNameJdbc, currentPropertiesFile,
-        test == null ? "null" : new SimpleDateFormat(TEST_DATE_MASK).format(test));
+        timestamp == null ? "null" : new SimpleDateFormat(TEST_DATE_MASK).format(timestamp));
   }
 
   /**

@@ -11,9 +11,9 @@ public enum SortOrder {
      */
     public static SortOrder getByType(String type) {
         // Case-insensitive match on the constant name, so "asc", "Asc" and "ASC" all give ASC.
-        for (SortOrder column : SortOrder.values()) {
-            if (column.toString().equalsIgnoreCase(type)) {
-                return column;
+        for (SortOrder sortOrder : SortOrder.values()) {
+            if (sortOrder.toString().equalsIgnoreCase(type)) {
+                return sortOrder;
             }
         }
         // Null or unmatched input ends here; there is no default order.

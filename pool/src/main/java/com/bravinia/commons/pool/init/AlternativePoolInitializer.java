@@ -96,7 +96,7 @@ public class AlternativePoolInitializer {
 				log.info(MessageFormat.format("Connection pool alias \"{0}\" successfully bound to \"{1}\"", poolAlias, poolName));
 			}
 		}
-		catch (IllegalArgumentException ne) {
+		catch (IllegalArgumentException iae) {
 			// The datasource has not been found => null
 			log.error(MessageFormat.format("Connection pool \"{0}\" doesn''t exist so it couldn''t be bound as alias \"{1}\"", poolName, poolAlias));
 		}

@@ -23,8 +23,8 @@ public class ConfigPathExtractor {
 		// FileNotFoundException. An empty element such as the middle of "a::b" becomes a File that
 		// is neither file nor directory, so it is dropped later.
 		if (path != null && !path.isEmpty()) {
-			String[] pok = path.split(PATH_DELIMITER);
-			for (String pathElement : pok) {
+			String[] pathElements = path.split(PATH_DELIMITER);
+			for (String pathElement : pathElements) {
 				rc.add(new File(pathElement));
 			}
 		}
@@ -93,10 +93,10 @@ public class ConfigPathExtractor {
 	 * The flag is forwarded as anyFileAllowed, so true keeps any file path. Results are grouped by
 	 * filename, then by path. For example, {a,b} over {p1,p2} gives p1/a, p2/a, p1/b, p2/b.
 	 */
-	private static List<File> filterPaths(List<File> paths, boolean sameFilenameRequired, String... filenames) {
+	private static List<File> filterPaths(List<File> paths, boolean anyFileAllowed, String... filenames) {
 		ArrayList<File> rc = new ArrayList<File>();
 		for (String filename : filenames) {
-			rc.addAll(filterPaths(paths, filename, sameFilenameRequired));
+			rc.addAll(filterPaths(paths, filename, anyFileAllowed));
 		}
 		return rc;
 	}

@@ -31,12 +31,12 @@ public final class TomcatSQLDriver {
 			// The drivers are collected before any is deregistered, so the enumeration is not read
 			// while the registered set changes. DriverManager returns only drivers visible to the
 			// caller's class loader.
-			ArrayList<Driver> test  = new ArrayList<Driver>();
+			ArrayList<Driver> drivers  = new ArrayList<Driver>();
 			while (e.hasMoreElements()) {
 				final Driver driver=e.nextElement();
-				test.add(driver);
+				drivers.add(driver);
 			}
-			for(Driver driver:test){
+			for(Driver driver:drivers){
 				// The first failure stops the loop, and the remaining drivers stay registered.
 				DriverManager.deregisterDriver(driver);
 			}
