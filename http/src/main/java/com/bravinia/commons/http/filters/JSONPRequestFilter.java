@@ -113,10 +113,10 @@ public class JSONPRequestFilter implements Filter {
       response.setContentType(RETURN_CONTENT_TYPE);
       // The callback has already matched [\w$.]+, so these bytes are ASCII in any default charset.
       out.write(getCallbackMethod((HttpServletRequest) request).getBytes());
-      out.write((int) '(');
+      out.write('(');
       out.write(responseWrapper.getData());
-      out.write((int) ')');
-      out.write((int) ';');
+      out.write(')');
+      out.write(';');
       out.close();
     } else {
       filterChain.doFilter(request, response);

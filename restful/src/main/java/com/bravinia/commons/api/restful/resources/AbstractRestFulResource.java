@@ -71,7 +71,7 @@ public abstract class AbstractRestFulResource {
 	 * separated by a tab; the path is relative to the base URI.
 	 */
 	public String formatLog() {
-		return MessageFormat.format("{0} {1}\t[QUERYPARAMS: {2}]\t[HEADER: {3}]", request.getMethod(), uriInfo.getPath().toString(), uriInfo.getQueryParameters().toString(), header.getRequestHeaders().toString());
+		return MessageFormat.format("{0} {1}\t[QUERYPARAMS: {2}]\t[HEADER: {3}]", request.getMethod(), uriInfo.getPath(), uriInfo.getQueryParameters().toString(), header.getRequestHeaders().toString());
 	}
 	
 	/**
