@@ -70,7 +70,7 @@ public class I18nCookie {
 			value = I18nLocaleHelper.getI18nLocale(request, true).getLocaleISO();
 		}
 		// Cookie kept for one year (in seconds)
-		final Cookie cookie = CookieHelper.updateOrCreateCookie(request, "emv_locale", value, 31536000, domain);
+		final Cookie cookie = CookieHelper.updateOrCreateCookie(request, "emv_locale", value, CookieHelper.ONE_YEAR_AGE, domain);
 		// Not secure-only, so the cookie is also sent over plain HTTP.
 		cookie.setSecure(false);
 		return cookie;

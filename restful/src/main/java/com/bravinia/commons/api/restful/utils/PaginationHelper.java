@@ -52,6 +52,6 @@ public class PaginationHelper {
   static String decrementParam(String param) {
 
     int i = null == param ? FIRST_PAGE_INDEX : Integer.parseInt(param);
-    return String.valueOf(i > 1 ? i - 1 : 1);
+    return String.valueOf(i > FIRST_PAGE_INDEX ? i - 1 : FIRST_PAGE_INDEX);
   }
 }
